@@ -1,0 +1,6 @@
+// Stand-in for the Bukkit API (not the real one): only what OPLeaker calls, written from its callers.
+package org.bukkit.plugin;
+
+public interface Plugin {
+    String getName();
+}
