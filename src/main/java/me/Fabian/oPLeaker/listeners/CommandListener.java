@@ -104,9 +104,8 @@ public class CommandListener implements Listener {
         }
 
         String fullCommand = event.getCommand(); // z.B. "op newAdmin"
-        // No slash is stripped here, so a console entry "/op Steve" yields the label "/op" and
-        // matches only an entry written with the slash.
-        String commandLabel = fullCommand.split(" ")[0].toLowerCase(); // z.B. "op"
+        // As for players, a leading slash is dropped, so "/op Steve" and "op Steve" both give "op".
+        String commandLabel = fullCommand.split(" ")[0].toLowerCase().replaceFirst("^/", ""); // z.B. "op"
 
         // Logge alle Konsolenbefehle
         logManager.logConsoleCommand(fullCommand);
