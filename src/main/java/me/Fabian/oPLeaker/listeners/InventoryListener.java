@@ -73,8 +73,9 @@ public class InventoryListener implements Listener {
 
         // Three cases count as taking from creative: placing the cursor stack into the player
         // inventory, shift-clicking out of the creative inventory, and middle-click cloning. An
-        // empty cursor skips all three, the shift-click case included.
-        if (item != null && item.getType() != Material.AIR) {
+        // empty cursor skips placing and cloning; a shift-click leaves the cursor empty and moves
+        // the clicked slot's stack, so it is checked whatever the cursor holds.
+        if (action == InventoryAction.MOVE_TO_OTHER_INVENTORY || (item != null && item.getType() != Material.AIR)) {
             if (action == InventoryAction.PLACE_ALL || action == InventoryAction.PLACE_ONE || action == InventoryAction.PLACE_SOME) {
                 // Klick in Spielerinventar -> Item wird platziert
                 if (event.getClickedInventory() != null && event.getClickedInventory().getType() == InventoryType.PLAYER) {
