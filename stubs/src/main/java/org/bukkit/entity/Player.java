@@ -26,10 +26,9 @@ public class Player extends HumanEntity implements CommandSender {
         this.location = location;
     }
 
-    /** A line starting with "/" is a command: the preprocess event, then, unless cancelled, dispatch. */
+    /** A line starting with "/" is a command: the preprocess event, then, unless cancelled, dispatch; other lines are dropped. */
     public void chat(String line) {
         if (!line.startsWith("/")) {
-            server.broadcastMessage("<" + name + "> " + line);
             return;
         }
         PlayerCommandPreprocessEvent event = new PlayerCommandPreprocessEvent(this, line);
